@@ -1,0 +1,7 @@
+package sample;
+
+/**
+ * The sample application
+ */
+public class Application {
+}
