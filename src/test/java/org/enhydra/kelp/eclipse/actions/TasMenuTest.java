@@ -118,9 +118,11 @@ public class TasMenuTest {
 	private static <T> T swingDialog(Class<T> type) throws InterruptedException {
 		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
 			for (Window window : Window.getWindows()) {
-				for (Component component : window instanceof JDialog ? ((JDialog) window).getContentPane().getComponents() : new Component[0]) {
-					if (window.isShowing() && type.isInstance(component)) {
-						return type.cast(component);
+				if (window.isShowing() && window instanceof JDialog) {
+					for (Component component : ((JDialog) window).getContentPane().getComponents()) {
+						if (type.isInstance(component)) {
+							return type.cast(component);
+						}
 					}
 				}
 			}

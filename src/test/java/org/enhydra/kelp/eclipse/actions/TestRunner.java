@@ -20,12 +20,13 @@ public class TestRunner implements IStartup {
 		int failed = result.getFailureCount();
 		System.out.println((result.getRunCount() - failed) + " passed, " + failed + " failed");
 		int rc = failed == 0 && result.getRunCount() > 0 ? 0 : 1;
-		// EclipseStarter drops the application's return value, so the exit waits for the thread "main" to end
+		// EclipseStarter drops the application's return value, so the exit waits for the thread "main"
+		// to end, or for a minute where a dialog that a failed test left open blocks the close
 		new Thread(() -> {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread.getName().equals("main")) {
 					try {
-						thread.join();
+						thread.join(60000);
 					} catch (InterruptedException e) {
 					}
 				}
