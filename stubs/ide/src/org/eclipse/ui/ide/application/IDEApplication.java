@@ -2,7 +2,6 @@ package org.eclipse.ui.ide.application;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.action.GroupMarker;
@@ -41,10 +40,6 @@ public class IDEApplication extends WorkbenchAdvisor implements IApplication, IP
 
 	public String getInitialWindowPerspectiveId() {
 		return "org.eclipse.ui.resourcePerspective";
-	}
-
-	public IAdaptable getDefaultPageInput() {
-		return ResourcesPlugin.getWorkspace().getRoot();
 	}
 
 	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
