@@ -43,8 +43,8 @@ public class DODSAction implements IWorkbenchWindowActionDelegate {
 					KelpDODSGenerator.main(new String[]{prjPath});
 				}
 			} catch(Exception e) {
-				// Generator failures are only printed, and the refresh below still runs.
-				e.printStackTrace();
+				// Generator failures are shown, and the refresh below still runs.
+				DebugUIPlugin.errorDialog(getShell(),"Error generating DODS",  "Error encountered while attempting to run DODS generator", e);
 			}
 			try {
 				// Refresh so files written outside the workspace API become visible in the

@@ -184,11 +184,11 @@ public class TasMenuTest {
 	}
 
 	@Test
-	public void dodsWithoutADodsTargetStillRefreshes() throws Exception {
+	public void dodsWithoutADodsTargetShowsTheErrorAndStillRefreshes() throws Exception {
 		File folder = Files.createTempDirectory("nodods").toFile();
 		IProject project = project("nodods", folder);
 		Files.write(new File(folder, "build.xml").toPath(), "<project/>".getBytes());
-		assertNull(run("DODSAction", new StructuredSelection(project)));
+		assertEquals("Error generating DODS", run("DODSAction", new StructuredSelection(project)));
 		assertTrue(project.getFile("build.xml").exists());
 	}
 
