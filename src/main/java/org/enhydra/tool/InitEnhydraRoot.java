@@ -15,7 +15,7 @@ public class InitEnhydraRoot {
 	 * Writes args[0], the root's "enhydra" folder, to ~/.enhydra/tool.properties.
 	 */
 	public static void main(String[] args) throws IOException {
-		File file = new File(System.getProperty("user.home"), ".enhydra/tool.properties");
+		File file = ToolBoxInfo.getPropertiesFile();
 		file.getParentFile().mkdirs();
 		Properties properties = new Properties();
 		properties.setProperty("enhydra.root", args[0]);

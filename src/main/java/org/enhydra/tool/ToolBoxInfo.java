@@ -12,11 +12,18 @@ import java.util.Properties;
 public class ToolBoxInfo {
 
 	/**
+	 * @return ~/.enhydra/tool.properties, where the root is recorded
+	 */
+	static File getPropertiesFile() {
+		return new File(System.getProperty("user.home"), ".enhydra/tool.properties");
+	}
+
+	/**
 	 * @return the recorded root, or null when none was recorded
 	 */
 	public static String getEnhydraRoot() {
 		Properties properties = new Properties();
-		try (InputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".enhydra/tool.properties"))) {
+		try (InputStream in = new FileInputStream(getPropertiesFile())) {
 			properties.load(in);
 		} catch (IOException e) {
 			return null;
