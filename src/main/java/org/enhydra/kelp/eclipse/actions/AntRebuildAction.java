@@ -155,7 +155,7 @@ public class AntRebuildAction extends RunLastAction {
 				new LaunchConfigurationsDialog(
 						DebugUIPlugin.getShell(), 
 						DebugUIPlugin.getDefault().getLaunchConfigurationManager().getDefaultLaunchGroup(getMode()));
-		dialog.setOpenMode(2);		
+		dialog.setOpenMode(LaunchConfigurationsDialog.LAUNCH_CONFIGURATION_DIALOG_OPEN_ON_LAST_LAUNCHED);		
 		dialog.open();
 	}
 }
